@@ -163,7 +163,7 @@ public class fpsallotment extends AppCompatActivity {
 
                         HashMap<String, String> fpsdata = new HashMap<>();
                         fpsdata.put(getString(R.string.FAp11), c.getString(getString(R.string.FAg1)));
-                        fpsdata.put(getString(R.string.FAp12), c.getString(getString(R.string.FAg1)));
+                        fpsdata.put(getString(R.string.FAp12), c.getString(getString(R.string.FAg2)));
                         if (sallot_month1.length() > 3)
                         {
                             sallot_month1 = sallot_month1.substring(0, 3);

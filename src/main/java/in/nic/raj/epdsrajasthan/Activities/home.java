@@ -29,8 +29,9 @@ public class home extends Activity {
 
             @Override
             public void onClick(View v) {
-                // The search screen is started without extras.
+                // The search screen is started for ration card details.
                 Intent intent = new Intent(home.this, searchrationdetails.class);
+                intent.putExtra("flag", getString(R.string.pd));
                 startActivity(intent);
 
             }

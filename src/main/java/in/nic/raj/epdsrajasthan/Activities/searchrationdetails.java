@@ -59,7 +59,7 @@ public class searchrationdetails extends AppCompatActivity {
                     Intent in = new Intent(searchrationdetails.this, postransactiondetails.class);
                     in.putExtra(getString(R.string.RCASstr), rc_id);
                     startActivity(in);
-                } else if (flagdata.equals(getString(R.string.rcst))) {
+                } else if (flagdata.equals(getString(R.string.rcsts))) {
                     Intent in = new Intent(searchrationdetails.this, rcapplicationstatus.class);
                     in.putExtra(getString(R.string.RCASstr), rc_id);
                     startActivity(in);
