@@ -131,6 +131,7 @@ public class fpsallotment extends AppCompatActivity {
                     for (int i = 0; i < Members.length(); i++) {
                         JSONObject c = Members.getJSONObject(i);
                         sallot_month = c.getString(getString(R.string.FAg3));
+                        sfps_code = c.getString(getString(R.string.FAg1));
 
                         HashMap<String, String> fpsdata = new HashMap<>();
                         fpsdata.put(getString(R.string.FAp1), c.getString(getString(R.string.FAg1)));
@@ -159,6 +160,7 @@ public class fpsallotment extends AppCompatActivity {
                     for (int i = 0; i < Members1.length(); i++) {
                         JSONObject c = Members1.getJSONObject(i);
                         sallot_month1 = c.getString(getString(R.string.FAg3));
+                        sAttachfps_code = c.getString(getString(R.string.FAg1));
 
 
                         HashMap<String, String> fpsdata = new HashMap<>();

@@ -155,6 +155,7 @@ public class fpsdistribution extends AppCompatActivity {
                     JSONArray Members1 = jsonObj.getJSONArray(getString(R.string.attach_fps_dis_list));
                     for (i = 0; i < Members1.length(); i++) {
                         JSONObject c = Members1.getJSONObject(i);
+                        sAttachfps_code = c.getString(getString(R.string.FDNg1));
                         String smonth = c.getString(getString(R.string.FDNg3));
                         HashMap<String, String> fpsdata = new HashMap<>();
                         fpsdata.put(getString(R.string.FDNp1), c.getString(getString(R.string.FDNg1)));
