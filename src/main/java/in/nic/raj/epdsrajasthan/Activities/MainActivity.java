@@ -26,7 +26,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        mTopToolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        mTopToolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(mTopToolbar);
         LoadActivity();
     }
@@ -34,33 +34,33 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void LoadActivity() {
 
 
-        cirimg1= (CircleImageView) findViewById(R.id.cirimg1);
-        cirimg2= (CircleImageView) findViewById(R.id.cirimg2);
-        cirimg3= (CircleImageView) findViewById(R.id.cirimg3);
-        cirimg4= (CircleImageView) findViewById(R.id.cirimg4);
-        cirimg5= (CircleImageView) findViewById(R.id.cirimg5);
-        cirimg6= (CircleImageView) findViewById(R.id.cirimg6);
-        cirimg8= (CircleImageView) findViewById(R.id.cirimg8);
-        cirimg7= (CircleImageView) findViewById(R.id.cirimg7);
+        cirimg1= findViewById(R.id.cirimg1);
+        cirimg2= findViewById(R.id.cirimg2);
+        cirimg3= findViewById(R.id.cirimg3);
+        cirimg4= findViewById(R.id.cirimg4);
+        cirimg5= findViewById(R.id.cirimg5);
+        cirimg6= findViewById(R.id.cirimg6);
+        cirimg8= findViewById(R.id.cirimg8);
+        cirimg7= findViewById(R.id.cirimg7);
 
         // Every tile registers this activity as its listener, so onClick tells tiles apart only by
         // view id. A new tile needs both a listener here and a case there.
-        rl_familydetails=(RelativeLayout)findViewById(R.id.rl_familydetails);
+        rl_familydetails=findViewById(R.id.rl_familydetails);
         rl_familydetails.setOnClickListener(this);
-        rl_rcdetails=(RelativeLayout)findViewById(R.id.rl_rcdetails);
+        rl_rcdetails=findViewById(R.id.rl_rcdetails);
         rl_rcdetails.setOnClickListener(this);
-        rl_postransaction=(RelativeLayout)findViewById(R.id.rl_postransaction);
+        rl_postransaction=findViewById(R.id.rl_postransaction);
         rl_postransaction.setOnClickListener(this);
-        rl_rcstatus=(RelativeLayout)findViewById(R.id.rl_rcstatus);
+        rl_rcstatus=findViewById(R.id.rl_rcstatus);
         rl_rcstatus.setOnClickListener(this);
 
-        rl_fpsdetails=(RelativeLayout)findViewById(R.id.rl_fpsdetails);
+        rl_fpsdetails=findViewById(R.id.rl_fpsdetails);
         rl_fpsdetails.setOnClickListener(this);
-        rl_fpsdrc=(RelativeLayout)findViewById(R.id.rl_fpsdrc);
+        rl_fpsdrc=findViewById(R.id.rl_fpsdrc);
         rl_fpsdrc.setOnClickListener(this);
-        rl_fpsallotment=(RelativeLayout)findViewById(R.id.rl_fpsallotment);
+        rl_fpsallotment=findViewById(R.id.rl_fpsallotment);
         rl_fpsallotment.setOnClickListener(this);
-        rl_fpsdistribution=(RelativeLayout)findViewById(R.id.rl_fpsdistribution);
+        rl_fpsdistribution=findViewById(R.id.rl_fpsdistribution);
         rl_fpsdistribution.setOnClickListener(this);
     }
 

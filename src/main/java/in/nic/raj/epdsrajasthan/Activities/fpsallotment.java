@@ -55,7 +55,7 @@ public class fpsallotment extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fpsallotment);
-        mTopToolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        mTopToolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(mTopToolbar);
         // If the intent has no extras, or no "FPS_Num" key, this line throws NullPointerException
         // and the screen never loads.
@@ -70,8 +70,8 @@ public class fpsallotment extends AppCompatActivity {
     private void LoadActivity() {
         FPSList = new ArrayList<>();
         AttachFPSList = new ArrayList<>();
-        lv = (ListView) findViewById(R.id.listFPSAllotment);
-        attachlv = (ListView) findViewById(R.id.listAttachFPSAllotment);
+        lv = findViewById(R.id.listFPSAllotment);
+        attachlv = findViewById(R.id.listAttachFPSAllotment);
         new GetFPSList().execute();
     }
 
@@ -150,7 +150,7 @@ public class fpsallotment extends AppCompatActivity {
                         // adding data to FPS list
                         FPSList.add(fpsdata);
                     }
-                    TextView txtFPSID = (TextView) findViewById(R.id.txtFPSHeader);
+                    TextView txtFPSID = findViewById(R.id.txtFPSHeader);
                     txtFPSID.setText(sfps_code);
 
                     String sAttachfps_code = "", sallot_month1;
@@ -178,7 +178,7 @@ public class fpsallotment extends AppCompatActivity {
                         // adding data to attached FPS list
                         AttachFPSList.add(fpsdata);
                     }
-                    TextView txtAttachFPSID = (TextView) findViewById(R.id.txtAttachFPSHeader);
+                    TextView txtAttachFPSID = findViewById(R.id.txtAttachFPSHeader);
                     txtAttachFPSID.setText(sAttachfps_code);
 
                 } catch (final JSONException e) {

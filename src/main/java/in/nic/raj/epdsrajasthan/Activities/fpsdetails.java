@@ -53,7 +53,7 @@ public class fpsdetails extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fpsdetails);
-        mTopToolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        mTopToolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(mTopToolbar);
 
         // If the intent has no extras, or no "FPS_Num" key, this line throws NullPointerException.
@@ -66,7 +66,7 @@ public class fpsdetails extends AppCompatActivity {
 
     private void LoadActivity() {
         FPSList = new ArrayList<>();
-        lv = (ListView) findViewById(R.id.listFPSDetails);
+        lv = findViewById(R.id.listFPSDetails);
         new GetFPSList().execute();
     }
 
@@ -121,7 +121,7 @@ public class fpsdetails extends AppCompatActivity {
                     // Read before the array. A missing key throws here, so no rows are added and
                     // the list stays empty.
                     String FPSDetails = jsonObj.getString(getString(R.string.FAp1));
-                    TextView txtFPSID = (TextView) findViewById(R.id.txtFPSdetailHeader);
+                    TextView txtFPSID = findViewById(R.id.txtFPSdetailHeader);
                     txtFPSID.setText(FPSDetails);
 
                     // Getting JSON Array node

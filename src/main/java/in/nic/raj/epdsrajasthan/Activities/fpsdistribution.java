@@ -48,7 +48,7 @@ public class fpsdistribution extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fpsdistribution);
 
-        mTopToolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        mTopToolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(mTopToolbar);
         // The launching intent must carry an "FPS_Num" extra. Without extras, getExtras() returns
         // null and this line throws. The request URL is the resource prefix followed directly by
@@ -66,8 +66,8 @@ public class fpsdistribution extends AppCompatActivity {
     private void LoadActivity() {
         FPSList = new ArrayList<>();
         DistFPSList= new ArrayList<>();
-        lv = (ListView) findViewById(R.id.listFPSDistribution);
-        distlv = (ListView) findViewById(R.id.listAttachFPSDistribution);
+        lv = findViewById(R.id.listFPSDistribution);
+        distlv = findViewById(R.id.listAttachFPSDistribution);
         new fpsdistribution.GetFPSList().execute();
     }
 
@@ -126,8 +126,7 @@ public class fpsdistribution extends AppCompatActivity {
                     // views below.
                     JSONObject jsonObj = new JSONObject(jsonStr);
                     String FPSDetails = jsonObj.getString(getString(R.string.FDNp1));
-                    TextView txtFPSID = (TextView)
-                            findViewById(R.id.txtFPSHeader);
+                    TextView txtFPSID = findViewById(R.id.txtFPSHeader);
                     txtFPSID.setText(FPSDetails);
                     // Getting JSON Array node
                     JSONArray Members = jsonObj.getJSONArray(getString(R.string.fdslst));
@@ -166,8 +165,7 @@ public class fpsdistribution extends AppCompatActivity {
                         fpsdata.put(getString(R.string.FDNp6), c.getString(getString(R.string.FDNg6)));
                         DistFPSList.add(fpsdata);
                     }
-                    TextView txtAttachFPSID = (TextView)
-                            findViewById(R.id.txtAttachFPSHeader);
+                    TextView txtAttachFPSID = findViewById(R.id.txtAttachFPSHeader);
                     txtAttachFPSID.setText(sAttachfps_code);
 
                 } catch (final JSONException e) {

@@ -45,7 +45,7 @@ public class fpsdrcdetails extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fpsdrcdetails);
 
-        mTopToolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        mTopToolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(mTopToolbar);
         // The launching intent must carry an "FPS_Num" extra, or this line throws. The code is
         // appended to the resource URL prefix without encoding.
@@ -59,7 +59,7 @@ public class fpsdrcdetails extends AppCompatActivity {
         // Created before the task runs, so the adapter in onPostExecute gets an empty list rather
         // than null on failure.
         FPSList = new ArrayList<>();
-        lv = (ListView) findViewById(R.id.listFPSDRCDetails);
+        lv = findViewById(R.id.listFPSDRCDetails);
         new fpsdrcdetails.GetFPSList().execute();
     }
 
@@ -115,8 +115,7 @@ public class fpsdrcdetails extends AppCompatActivity {
                     // The same resource key names both the header field of the top-level object
                     // and the first column of each row map.
                     String FPSDetails = jsonObj.getString(getString(R.string.FDRCp1));
-                    TextView txtFPSID = (TextView)
-                            findViewById(R.id.txtFPSdetailHeader);
+                    TextView txtFPSID = findViewById(R.id.txtFPSdetailHeader);
                     txtFPSID.setText(FPSDetails);
                    // Getting JSON Array node
                     JSONArray Members = jsonObj.getJSONArray(getString(R.string.fps_drc_list));

@@ -23,7 +23,7 @@ public class home extends Activity {
     }
 
     private void LoadActivity() {
-        searchRationCard = (Button) findViewById(R.id.btnSearchRationDetails);
+        searchRationCard = findViewById(R.id.btnSearchRationDetails);
         searchRationCard.setOnClickListener(new View.OnClickListener() {
 
 

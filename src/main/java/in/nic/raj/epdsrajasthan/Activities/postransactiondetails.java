@@ -46,7 +46,7 @@ public class postransactiondetails extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_postransactiondetails);
 
-        mTopToolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        mTopToolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(mTopToolbar);
         // The launching intent must carry a "ration_id" extra. Without extras, getExtras() returns
         // null and this line throws. The id is appended to the resource URL prefix without
@@ -61,7 +61,7 @@ public class postransactiondetails extends AppCompatActivity {
         // Created before the task runs, so the adapter in onPostExecute always gets a list, even
         // when the request fails.
         contactList = new ArrayList<>();
-        lv = (ListView) findViewById(R.id.listPoSTransaction);
+        lv = findViewById(R.id.listPoSTransaction);
         new postransactiondetails.GetContacts().execute();
     }
 
@@ -121,11 +121,9 @@ public class postransactiondetails extends AppCompatActivity {
                     // loop never runs and the list stays empty.
                     String DRCNo= jsonObj.getString(getString(R.string.PTDLcno));
                     String hof_Name = jsonObj.getString(getString(R.string.PTDLcname));
-                    TextView txtRCUID = (TextView)
-                            findViewById(R.id.txtRationUID);
+                    TextView txtRCUID = findViewById(R.id.txtRationUID);
                     txtRCUID.setText(DRCNo);
-                    TextView txtRCName = (TextView)
-                            findViewById(R.id.txtRCMemberName);
+                    TextView txtRCName = findViewById(R.id.txtRCMemberName);
                     txtRCName.setText(hof_Name);
                     // Getting JSON Array node
                     JSONArray Members = jsonObj.getJSONArray(getString(R.string.PTDLlist));

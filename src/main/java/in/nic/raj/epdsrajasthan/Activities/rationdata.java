@@ -37,7 +37,7 @@ public class rationdata extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(layout());
 
-        mTopToolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        mTopToolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(mTopToolbar);
         rcnumber = getIntent().getExtras().get(getString(R.string.RCASstr)).toString();
         str = getString(service());
@@ -110,7 +110,7 @@ public class rationdata extends AppCompatActivity {
                     int[] views = views();
                     int[] fields = fields();
                     for (int i = 0; i < views.length; i++) {
-                        TextView txt = (TextView) findViewById(views[i]);
+                        TextView txt = findViewById(views[i]);
                         txt.setText(jsonObj.getString(getString(fields[i])));
                     }
                 } catch (final JSONException e) {

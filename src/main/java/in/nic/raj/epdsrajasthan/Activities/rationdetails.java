@@ -46,7 +46,7 @@ public class rationdetails extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rationdetails);
 
-        mTopToolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        mTopToolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(mTopToolbar);
         rcnumber = getIntent().getExtras().get(getString(R.string.PTDLstr)).toString();
         str = getString(R.string.rationdetails);
@@ -56,7 +56,7 @@ public class rationdetails extends AppCompatActivity {
 
     private void LoadActivity() {
         memberList = new ArrayList<>();
-        lv = (ListView) findViewById(R.id.listFamilyDetails);
+        lv = findViewById(R.id.listFamilyDetails);
         new rationdetails.GetMembers().execute();
     }
 
@@ -104,9 +104,9 @@ public class rationdetails extends AppCompatActivity {
             if (jsonStr != null) {
                 try {
                     JSONObject jsonObj = new JSONObject(jsonStr);
-                    TextView txtRCUID = (TextView) findViewById(R.id.txtRationUID);
+                    TextView txtRCUID = findViewById(R.id.txtRationUID);
                     txtRCUID.setText(jsonObj.getString(getString(R.string.PTDLcno)));
-                    TextView txtRCName = (TextView) findViewById(R.id.txtRCMemberName);
+                    TextView txtRCName = findViewById(R.id.txtRCMemberName);
                     txtRCName.setText(jsonObj.getString(getString(R.string.PTDLcname)));
                     // Getting JSON Array node
                     JSONArray Members = jsonObj.getJSONArray(getString(R.string.RDLlist));
