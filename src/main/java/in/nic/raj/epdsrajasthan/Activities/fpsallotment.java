@@ -43,7 +43,6 @@ public class fpsallotment extends AppCompatActivity {
      */
     private static String url = "";
     private static String FPS_Code = "";
-    private String url1,str;
 
 
     ArrayList<HashMap<String, String>> FPSList;
@@ -60,10 +59,8 @@ public class fpsallotment extends AppCompatActivity {
         // If the intent has no extras, or no "FPS_Num" key, this line throws NullPointerException
         // and the screen never loads.
         FPS_Code = getIntent().getExtras().get("FPS_Num").toString();
-        str = FPS_Code;
-        url1 = getString(R.string.fpsallotment);
         // The code is appended to the base URL resource as is, with no encoding.
-        url = url1 +FPS_Code;
+        url = getString(R.string.fpsallotment) + FPS_Code;
         LoadActivity();
     }
 

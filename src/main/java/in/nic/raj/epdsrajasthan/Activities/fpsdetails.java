@@ -43,7 +43,6 @@ public class fpsdetails extends AppCompatActivity {
      */
     private static String url = "";
     private static String FPS_Code = "";
-    private String str1;
 
 
     ArrayList<HashMap<String, String>> FPSList;
@@ -59,8 +58,7 @@ public class fpsdetails extends AppCompatActivity {
         // If the intent has no extras, or no "FPS_Num" key, this line throws NullPointerException.
         FPS_Code = getIntent().getExtras().get("FPS_Num").toString();
 
-        str1 = getString(R.string.fpsdetails);
-        url = str1 + FPS_Code;
+        url = getString(R.string.fpsdetails) + FPS_Code;
         LoadActivity();
     }
 

@@ -41,7 +41,6 @@ public class fpsdistribution extends AppCompatActivity {
     private ListView distlv;
     ArrayList<HashMap<String, String>> FPSList;
     ArrayList<HashMap<String, String>> DistFPSList;
-    private String str;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -54,8 +53,7 @@ public class fpsdistribution extends AppCompatActivity {
         // null and this line throws. The request URL is the resource prefix followed directly by
         // the code, with no encoding.
         FPS_Code = getIntent().getExtras().get("FPS_Num").toString();
-        str = getString(R.string.fpsdistribution);
-        url =  str + FPS_Code;
+        url = getString(R.string.fpsdistribution) + FPS_Code;
         LoadActivity();
     }
 
@@ -68,7 +66,7 @@ public class fpsdistribution extends AppCompatActivity {
         DistFPSList= new ArrayList<>();
         lv = findViewById(R.id.listFPSDistribution);
         distlv = findViewById(R.id.listAttachFPSDistribution);
-        new fpsdistribution.GetFPSList().execute();
+        new GetFPSList().execute();
     }
 
 
@@ -131,8 +129,7 @@ public class fpsdistribution extends AppCompatActivity {
                     // Getting JSON Array node
                     JSONArray Members = jsonObj.getJSONArray(getString(R.string.fdslst));
 
-                    int i;
-                    for (i = 0; i < Members.length(); i++) {
+                    for (int i = 0; i < Members.length(); i++) {
                         JSONObject c = Members.getJSONObject(i);
                         String smonth = c.getString(getString(R.string.FDNg3));
                         HashMap<String, String> fpsdata = new HashMap<>();
@@ -152,7 +149,7 @@ public class fpsdistribution extends AppCompatActivity {
                     // The attached-shop array is read with the same field keys as the main array,
                     // so both lists can share one row layout.
                     JSONArray Members1 = jsonObj.getJSONArray(getString(R.string.attach_fps_dis_list));
-                    for (i = 0; i < Members1.length(); i++) {
+                    for (int i = 0; i < Members1.length(); i++) {
                         JSONObject c = Members1.getJSONObject(i);
                         sAttachfps_code = c.getString(getString(R.string.FDNg1));
                         String smonth = c.getString(getString(R.string.FDNg3));

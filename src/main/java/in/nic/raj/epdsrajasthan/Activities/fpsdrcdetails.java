@@ -37,7 +37,6 @@ public class fpsdrcdetails extends AppCompatActivity {
     private ListView lv;
     private Toolbar mTopToolbar;
     private String TAG = rationdetails.class.getSimpleName();
-    private String str;
     ArrayList<HashMap<String, String>> FPSList;
 
     @Override
@@ -50,8 +49,7 @@ public class fpsdrcdetails extends AppCompatActivity {
         // The launching intent must carry an "FPS_Num" extra, or this line throws. The code is
         // appended to the resource URL prefix without encoding.
         FPS_Code = getIntent().getExtras().get("FPS_Num").toString();
-        str = getString(R.string.fpsdrcdetails);
-        url =  str + FPS_Code;
+        url = getString(R.string.fpsdrcdetails) + FPS_Code;
         LoadActivity();
     }
 
@@ -60,7 +58,7 @@ public class fpsdrcdetails extends AppCompatActivity {
         // than null on failure.
         FPSList = new ArrayList<>();
         lv = findViewById(R.id.listFPSDRCDetails);
-        new fpsdrcdetails.GetFPSList().execute();
+        new GetFPSList().execute();
     }
 
     @Override

@@ -39,7 +39,6 @@ public class postransactiondetails extends AppCompatActivity {
     private ProgressDialog pDialog;
     private ListView lv;
     private Toolbar mTopToolbar;
-    private String str;
     ArrayList<HashMap<String, String>> contactList;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -52,8 +51,7 @@ public class postransactiondetails extends AppCompatActivity {
         // null and this line throws. The id is appended to the resource URL prefix without
         // encoding.
         rcnumber = getIntent().getExtras().get("ration_id").toString();
-        str = getString(R.string.postransactiondetails);
-        url =  str + rcnumber;
+        url = getString(R.string.postransactiondetails) + rcnumber;
         LoadActivity();
     }
 
@@ -62,7 +60,7 @@ public class postransactiondetails extends AppCompatActivity {
         // when the request fails.
         contactList = new ArrayList<>();
         lv = findViewById(R.id.listPoSTransaction);
-        new postransactiondetails.GetContacts().execute();
+        new GetContacts().execute();
     }
 
     @Override

@@ -31,7 +31,6 @@ public class rationdata extends AppCompatActivity {
     private static String rcnumber = "";
     private ProgressDialog pDialog;
     private Toolbar mTopToolbar;
-    private String str;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -40,9 +39,8 @@ public class rationdata extends AppCompatActivity {
         mTopToolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(mTopToolbar);
         rcnumber = getIntent().getExtras().get(getString(R.string.RCASstr)).toString();
-        str = getString(service());
-        url =  str + rcnumber;
-        new rationdata.GetCard().execute();
+        url = getString(service()) + rcnumber;
+        new GetCard().execute();
     }
 
     int layout() {

@@ -39,7 +39,6 @@ public class rationdetails extends AppCompatActivity {
     private ProgressDialog pDialog;
     private ListView lv;
     private Toolbar mTopToolbar;
-    private String str;
     ArrayList<HashMap<String, String>> memberList;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -49,15 +48,14 @@ public class rationdetails extends AppCompatActivity {
         mTopToolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(mTopToolbar);
         rcnumber = getIntent().getExtras().get(getString(R.string.PTDLstr)).toString();
-        str = getString(R.string.rationdetails);
-        url =  str + rcnumber;
+        url = getString(R.string.rationdetails) + rcnumber;
         LoadActivity();
     }
 
     private void LoadActivity() {
         memberList = new ArrayList<>();
         lv = findViewById(R.id.listFamilyDetails);
-        new rationdetails.GetMembers().execute();
+        new GetMembers().execute();
     }
 
     @Override
