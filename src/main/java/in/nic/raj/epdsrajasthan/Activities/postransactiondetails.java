@@ -39,7 +39,7 @@ public class postransactiondetails extends AppCompatActivity {
     private ProgressDialog pDialog;
     private ListView lv;
     private Toolbar mTopToolbar;
-    ArrayList<HashMap<String, String>> contactList;
+    ArrayList<HashMap<String, String>> transactionList;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -58,9 +58,9 @@ public class postransactiondetails extends AppCompatActivity {
     private void LoadActivity() {
         // Created before the task runs, so the adapter in onPostExecute always gets a list, even
         // when the request fails.
-        contactList = new ArrayList<>();
+        transactionList = new ArrayList<>();
         lv = findViewById(R.id.listPoSTransaction);
-        new GetContacts().execute();
+        new GetTransactions().execute();
     }
 
     @Override
@@ -81,7 +81,7 @@ public class postransactiondetails extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    private class GetContacts extends AsyncTask<Void, Void, String> {
+    private class GetTransactions extends AsyncTask<Void, Void, String> {
 
         @Override
         protected void onPreExecute() {
@@ -127,18 +127,18 @@ public class postransactiondetails extends AppCompatActivity {
                     JSONArray Members = jsonObj.getJSONArray(getString(R.string.PTDLlist));
 
                     // Every row needs all five keys. A missing one throws and stops the loop, but
-                    // rows already added stay in contactList and are still shown.
+                    // rows already added stay in transactionList and are still shown.
                     for (int i = 0; i < Members.length(); i++) {
                         JSONObject c = Members.getJSONObject(i);
-                        HashMap<String, String> contact = new HashMap<>();
-                        contact.put(getString(R.string.PTDLp1), c.getString(getString(R.string.PTDLg1)));
-                        contact.put(getString(R.string.PTDLp2), c.getString(getString(R.string.PTDLg2)));
-                        contact.put(getString(R.string.PTDLp3), c.getString(getString(R.string.PTDLg3)));
-                        contact.put(getString(R.string.PTDLp4), c.getString(getString(R.string.PTDLg4)));
-                        contact.put(getString(R.string.PTDLp5), c.getString(getString(R.string.PTDLg5)));
+                        HashMap<String, String> transaction = new HashMap<>();
+                        transaction.put(getString(R.string.PTDLp1), c.getString(getString(R.string.PTDLg1)));
+                        transaction.put(getString(R.string.PTDLp2), c.getString(getString(R.string.PTDLg2)));
+                        transaction.put(getString(R.string.PTDLp3), c.getString(getString(R.string.PTDLg3)));
+                        transaction.put(getString(R.string.PTDLp4), c.getString(getString(R.string.PTDLg4)));
+                        transaction.put(getString(R.string.PTDLp5), c.getString(getString(R.string.PTDLg5)));
 
-                        // adding contact to contact list
-                        contactList.add(contact);
+                        // adding transaction to transaction list
+                        transactionList.add(transaction);
                     }
                 } catch (final JSONException e) {
                     Log.e(TAG, "Json parsing error: " + e.getMessage());
@@ -180,7 +180,7 @@ public class postransactiondetails extends AppCompatActivity {
              * Updating parsed JSON data into ListView
              * */
             ListAdapter adapter = new SimpleAdapter(
-                    postransactiondetails.this, contactList,
+                    postransactiondetails.this, transactionList,
                     R.layout.list_item_pos_transaction, new String[]{getString(R.string.PTDLp1),
                     getString(R.string.PTDLp2), getString(R.string.PTDLp3), getString(R.string.PTDLp4),getString(R.string.PTDLp5)  }, new int[]{R.id.txtBillNumber,
                     R.id.txtBillDate, R.id.txtFPSShop, R.id.txtCommodityType,R.id.txtCommodityQty});
