@@ -189,16 +189,16 @@ public class fpsallotment extends AppCompatActivity {
                     });
                 }
             } else {
-                AlertDialog.Builder goLogin = new AlertDialog.Builder(fpsallotment.this);
-                goLogin.setMessage("Data not Found .");
+                AlertDialog.Builder alertBuilder = new AlertDialog.Builder(fpsallotment.this);
+                alertBuilder.setMessage("Data not Found .");
                 // Only the "ok" button closes this alert.
-                goLogin.setCancelable(false);
-                goLogin.setPositiveButton("ok", new DialogInterface.OnClickListener() {
+                alertBuilder.setCancelable(false);
+                alertBuilder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                     }
                 });
-                goLogin.create().show();
+                alertBuilder.create().show();
             }
 
             // Dismiss the progress dialog

@@ -160,16 +160,16 @@ public class fpsdetails extends AppCompatActivity {
                     });
                 }
             } else {
-                AlertDialog.Builder goLogin = new AlertDialog.Builder(fpsdetails.this);
-                goLogin.setMessage("Data not Found .");
-                goLogin.setCancelable(false);
-                goLogin.setPositiveButton("ok", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder alertBuilder = new AlertDialog.Builder(fpsdetails.this);
+                alertBuilder.setMessage("Data not Found .");
+                alertBuilder.setCancelable(false);
+                alertBuilder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                     }
                 });
-                AlertDialog alertLogin = goLogin.create();
-                alertLogin.show();
+                AlertDialog alert = alertBuilder.create();
+                alert.show();
             }
 
 

@@ -182,10 +182,10 @@ public class fpsdistribution extends AppCompatActivity {
             } else {
                 // A null response only shows this alert. The empty lists are still bound below,
                 // and the progress dialog is dismissed on this path too.
-                AlertDialog.Builder goLogin = new AlertDialog.Builder(fpsdistribution.this);
-                goLogin.setMessage("Data not Found .");
-                goLogin.setCancelable(false);
-                goLogin.setPositiveButton(
+                AlertDialog.Builder alertBuilder = new AlertDialog.Builder(fpsdistribution.this);
+                alertBuilder.setMessage("Data not Found .");
+                alertBuilder.setCancelable(false);
+                alertBuilder.setPositiveButton(
                         "ok", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
@@ -194,8 +194,8 @@ public class fpsdistribution extends AppCompatActivity {
                         });
 
 
-                AlertDialog alertLogin = goLogin.create();
-                alertLogin.show();
+                AlertDialog alert = alertBuilder.create();
+                alert.show();
             }
 
             // Dismiss the progress dialog

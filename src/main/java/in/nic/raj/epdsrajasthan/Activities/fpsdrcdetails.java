@@ -150,10 +150,10 @@ public class fpsdrcdetails extends AppCompatActivity {
 
             } else {
                 // A null response shows this alert. The empty list is still bound below.
-                AlertDialog.Builder goLogin = new AlertDialog.Builder(fpsdrcdetails.this);
-                goLogin.setMessage("Data not Found .");
-                goLogin.setCancelable(false);
-                goLogin.setPositiveButton(
+                AlertDialog.Builder alertBuilder = new AlertDialog.Builder(fpsdrcdetails.this);
+                alertBuilder.setMessage("Data not Found .");
+                alertBuilder.setCancelable(false);
+                alertBuilder.setPositiveButton(
                         "ok", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
@@ -161,8 +161,8 @@ public class fpsdrcdetails extends AppCompatActivity {
                             }
                         });
 
-                AlertDialog alertLogin = goLogin.create();
-                alertLogin.show();
+                AlertDialog alert = alertBuilder.create();
+                alert.show();
             }
 
             // Dismiss the progress dialog

@@ -157,10 +157,10 @@ public class postransactiondetails extends AppCompatActivity {
             } else {
                 // A null response only shows this alert. The empty list is still bound below, and
                 // the progress dialog is dismissed either way.
-                AlertDialog.Builder goLogin = new AlertDialog.Builder(postransactiondetails.this);
-                goLogin.setMessage("Data not Found .");
-                goLogin.setCancelable(false);
-                goLogin.setPositiveButton(
+                AlertDialog.Builder alertBuilder = new AlertDialog.Builder(postransactiondetails.this);
+                alertBuilder.setMessage("Data not Found .");
+                alertBuilder.setCancelable(false);
+                alertBuilder.setPositiveButton(
                         "ok", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
@@ -169,8 +169,8 @@ public class postransactiondetails extends AppCompatActivity {
                         });
 
 
-                AlertDialog alertLogin = goLogin.create();
-                alertLogin.show();
+                AlertDialog alert = alertBuilder.create();
+                alert.show();
             }
 
             // Dismiss the progress dialog

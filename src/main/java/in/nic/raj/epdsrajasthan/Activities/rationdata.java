@@ -126,10 +126,10 @@ public class rationdata extends AppCompatActivity {
                 }
 
             } else {
-                AlertDialog.Builder goLogin = new AlertDialog.Builder(rationdata.this);
-                goLogin.setMessage("Data not Found .");
-                goLogin.setCancelable(false);
-                goLogin.setPositiveButton(
+                AlertDialog.Builder alertBuilder = new AlertDialog.Builder(rationdata.this);
+                alertBuilder.setMessage("Data not Found .");
+                alertBuilder.setCancelable(false);
+                alertBuilder.setPositiveButton(
                         "ok", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
@@ -137,8 +137,8 @@ public class rationdata extends AppCompatActivity {
                             }
                         });
 
-                AlertDialog alertLogin = goLogin.create();
-                alertLogin.show();
+                AlertDialog alert = alertBuilder.create();
+                alert.show();
             }
 
             // Dismiss the progress dialog

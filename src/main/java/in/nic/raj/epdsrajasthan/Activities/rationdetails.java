@@ -131,10 +131,10 @@ public class rationdetails extends AppCompatActivity {
                 }
 
             } else {
-                AlertDialog.Builder goLogin = new AlertDialog.Builder(rationdetails.this);
-                goLogin.setMessage("Data not Found .");
-                goLogin.setCancelable(false);
-                goLogin.setPositiveButton(
+                AlertDialog.Builder alertBuilder = new AlertDialog.Builder(rationdetails.this);
+                alertBuilder.setMessage("Data not Found .");
+                alertBuilder.setCancelable(false);
+                alertBuilder.setPositiveButton(
                         "ok", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
@@ -142,8 +142,8 @@ public class rationdetails extends AppCompatActivity {
                             }
                         });
 
-                AlertDialog alertLogin = goLogin.create();
-                alertLogin.show();
+                AlertDialog alert = alertBuilder.create();
+                alert.show();
             }
 
             // Dismiss the progress dialog
